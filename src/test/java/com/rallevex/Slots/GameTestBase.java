@@ -1,0 +1,76 @@
+package com.rallevex.Slots;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.bradaza.cywjavalib.CYWUtil;
+import com.rubyseven.BillingHelper.IabHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Launches the game as the host would, and reads what reached the native game: the game
+ * stand-in prints each call through System.out, which is captured here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase
+{
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private PrintStream console;
+	protected ActivityController<SlotsActivity> controller;
+	protected SlotsActivity activity;
+
+	@Before
+	public void captureGame()
+	{
+		console = System.out;
+		System.setOut(new PrintStream(out, true));
+		IabHelper.catalogue.clear();
+		IabHelper.owned.clear();
+		IabHelper.storeAvailable = true;
+		CYWUtil.SetAmazonApp(false);
+		SlotsActivity.billing_store = CYWUtil.BILLING_STORE.GOOGLE;
+		SlotsActivity.alarmList.clear();
+	}
+
+	@After
+	public void releaseGame()
+	{
+		System.setOut(console);
+	}
+
+	protected SlotsActivity launch()
+	{
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
+		controller = Robolectric.buildActivity(SlotsActivity.class).setup();
+		activity = controller.get();
+		RSFacebookManager.Initialize();
+		idle();
+		return activity;
+	}
+
+	protected static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What reached the game so far, and forgets it. */
+	protected String game()
+	{
+		idle();
+		String calls = out.toString();
+		out.reset();
+		return calls;
+	}
+}

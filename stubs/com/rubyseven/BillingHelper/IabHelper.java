@@ -1,0 +1,127 @@
+/*
+ * Stand-in for Google Play's in-app billing helper and the store behind it; neither is served.
+ * It answers unpaid: the catalogue and the owned purchases are empty until a test's own call
+ * stocks them, and a purchase flow never buys anything. The purchase flow starts the store's
+ * purchase screen for a result, and that result ends the flow in a failure for its listener.
+ */
+package com.rubyseven.BillingHelper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class IabHelper
+{
+	public static final int BILLING_RESPONSE_RESULT_OK = 0;
+	public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+	public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
+	public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
+	public static final int IABHELPER_USER_CANCELLED = -1005;
+	public static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
+
+	/** The store's catalogue and the user's owned purchases, by SKU. */
+	public static final Map<String, SkuDetails> catalogue = new LinkedHashMap<String, SkuDetails>();
+	public static final Map<String, Purchase> owned = new LinkedHashMap<String, Purchase>();
+	/** Whether the device's store answers at all. */
+	public static boolean storeAvailable = true;
+
+	public boolean mSetupDone = false;
+	int mRequestCode;
+	OnIabPurchaseFinishedListener mPurchaseListener;
+
+	public interface OnIabSetupFinishedListener
+	{
+		void onIabSetupFinished(IabResult result);
+	}
+
+	public interface QueryInventoryFinishedListener
+	{
+		void onQueryInventoryFinished(IabResult result, Inventory inventory);
+	}
+
+	public interface OnIabPurchaseFinishedListener
+	{
+		void onIabPurchaseFinished(IabResult result, Purchase purchase);
+	}
+
+	public interface OnConsumeFinishedListener
+	{
+		void onConsumeFinished(Purchase purchase, IabResult result);
+	}
+
+	public IabHelper(Context context, String base64PublicKey)
+	{
+	}
+
+	public void enableDebugLogging(boolean enable)
+	{
+	}
+
+	public void startSetup(OnIabSetupFinishedListener listener)
+	{
+		mSetupDone = storeAvailable;
+		listener.onIabSetupFinished(storeAvailable
+				? new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful.")
+				: new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
+	}
+
+	public void dispose()
+	{
+		mSetupDone = false;
+		mPurchaseListener = null;
+	}
+
+	public void queryInventoryAsync(QueryInventoryFinishedListener listener)
+	{
+		queryInventoryAsync(false, null, listener);
+	}
+
+	public void queryInventoryAsync(boolean querySkuDetails, List<String> moreSkus, QueryInventoryFinishedListener listener)
+	{
+		if (!storeAvailable)
+		{
+			listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Error refreshing inventory."), null);
+			return;
+		}
+		Inventory inventory = new Inventory();
+		inventory.mPurchaseMap.putAll(owned);
+		if (querySkuDetails && moreSkus != null)
+		{
+			for (String sku : moreSkus)
+			{
+				if (catalogue.containsKey(sku))
+					inventory.mSkuMap.put(sku, catalogue.get(sku));
+			}
+		}
+		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
+	}
+
+	public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData)
+	{
+		mRequestCode = requestCode;
+		mPurchaseListener = listener;
+		activity.startActivityForResult(new Intent(ACTION_PURCHASE).putExtra("sku", sku), requestCode);
+	}
+
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if (mPurchaseListener == null || requestCode != mRequestCode)
+			return false;
+		OnIabPurchaseFinishedListener listener = mPurchaseListener;
+		mPurchaseListener = null;
+		listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "Purchase not completed."), null);
+		return true;
+	}
+
+	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener)
+	{
+		if (owned.remove(purchase.getSku()) != null)
+			listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku()));
+		else
+			listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Error consuming sku " + purchase.getSku()));
+	}
+}
