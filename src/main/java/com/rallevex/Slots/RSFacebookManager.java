@@ -21,6 +21,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.model.AppInviteContent;
+import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.LikeView;
@@ -1543,7 +1544,7 @@ public class RSFacebookManager implements ResultListner {
 		SlotsActivity.this_class.runOnUiThread(new Runnable() {
 
 			public void run() {
-
+				requestDialog.show(new GameRequestContent.Builder().setMessage(text).build());
 			}
 
 		});
