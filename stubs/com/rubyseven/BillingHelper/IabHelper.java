@@ -3,12 +3,15 @@
  * It answers unpaid: the catalogue and the owned purchases are empty until a test's own call
  * stocks them, and a purchase flow never buys anything. The purchase flow starts the store's
  * purchase screen for a result, and that result ends the flow in a failure for its listener.
+ * Setup, queries and consumes answer later on the main thread, as the store's service does.
  */
 package com.rubyseven.BillingHelper;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,12 +64,17 @@ public class IabHelper
 	{
 	}
 
-	public void startSetup(OnIabSetupFinishedListener listener)
+	public void startSetup(final OnIabSetupFinishedListener listener)
 	{
-		mSetupDone = storeAvailable;
-		listener.onIabSetupFinished(storeAvailable
-				? new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful.")
-				: new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
+		final boolean available = storeAvailable;
+		post(new Runnable() {
+			public void run() {
+				mSetupDone = available;
+				listener.onIabSetupFinished(available
+						? new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful.")
+						: new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
+			}
+		});
 	}
 
 	public void dispose()
@@ -80,14 +88,18 @@ public class IabHelper
 		queryInventoryAsync(false, null, listener);
 	}
 
-	public void queryInventoryAsync(boolean querySkuDetails, List<String> moreSkus, QueryInventoryFinishedListener listener)
+	public void queryInventoryAsync(boolean querySkuDetails, List<String> moreSkus, final QueryInventoryFinishedListener listener)
 	{
 		if (!storeAvailable)
 		{
-			listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Error refreshing inventory."), null);
+			post(new Runnable() {
+				public void run() {
+					listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Error refreshing inventory."), null);
+				}
+			});
 			return;
 		}
-		Inventory inventory = new Inventory();
+		final Inventory inventory = new Inventory();
 		inventory.mPurchaseMap.putAll(owned);
 		if (querySkuDetails && moreSkus != null)
 		{
@@ -97,7 +109,11 @@ public class IabHelper
 					inventory.mSkuMap.put(sku, catalogue.get(sku));
 			}
 		}
-		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
+		post(new Runnable() {
+			public void run() {
+				listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
+			}
+		});
 	}
 
 	public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData)
@@ -117,11 +133,20 @@ public class IabHelper
 		return true;
 	}
 
-	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener)
+	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener)
 	{
-		if (owned.remove(purchase.getSku()) != null)
-			listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku()));
-		else
-			listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Error consuming sku " + purchase.getSku()));
+		final IabResult result = owned.remove(purchase.getSku()) != null
+				? new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku())
+				: new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Error consuming sku " + purchase.getSku());
+		post(new Runnable() {
+			public void run() {
+				listener.onConsumeFinished(purchase, result);
+			}
+		});
+	}
+
+	private static void post(Runnable runnable)
+	{
+		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.bradaza.cywjavalib.CYWUtil;
+import com.bradaza.cywjavalib.FreshProcess;
 import com.rubyseven.BillingHelper.IabHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +40,7 @@ public abstract class GameTestBase
 		IabHelper.catalogue.clear();
 		IabHelper.owned.clear();
 		IabHelper.storeAvailable = true;
-		CYWUtil.SetAmazonApp(false);
+		FreshProcess.reset();
 		SlotsActivity.billing_store = CYWUtil.BILLING_STORE.GOOGLE;
 		SlotsActivity.alarmList.clear();
 	}
@@ -65,12 +66,29 @@ public abstract class GameTestBase
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits for a call that arrives from a background thread; what reached the game until then. */
+	protected String awaitGame(String call) throws InterruptedException
+	{
+		StringBuilder calls = new StringBuilder();
+		for (int i = 0; i < 200 && calls.indexOf(call) < 0; i++)
+		{
+			Thread.sleep(50);
+			calls.append(game());
+		}
+		return calls.toString();
+	}
+
 	/** What reached the game so far, and forgets it. */
 	protected String game()
 	{
 		idle();
-		String calls = out.toString();
+		StringBuilder calls = new StringBuilder();
+		for (String line : out.toString().split("\n"))
+		{
+			if (line.startsWith("game: "))
+				calls.append(line).append('\n');
+		}
 		out.reset();
-		return calls;
+		return calls.toString();
 	}
 }
