@@ -51,11 +51,20 @@ public abstract class GameTestBase
 		System.setOut(console);
 	}
 
+	/** The game created but not yet started, as the host has it before its first idle moment. */
+	protected SlotsActivity create()
+	{
+		// The host's part: a device has its Android ID.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
+		controller = Robolectric.buildActivity(SlotsActivity.class).create();
+		activity = controller.get();
+		return activity;
+	}
+
 	protected SlotsActivity launch()
 	{
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
-		controller = Robolectric.buildActivity(SlotsActivity.class).setup();
-		activity = controller.get();
+		create();
+		controller.start().postCreate(null).resume().visible();
 		RSFacebookManager.Initialize();
 		idle();
 		return activity;
