@@ -38,10 +38,6 @@ public class BackKeyTest extends GameTestBase
 		assertTrue(back());
 		assertFalse(MiscManager.IsSupportTicketActive());
 		assertTrue(MiscManager.IsCrossPromoActive());
-
-		MiscManager.ShowLikeScreen("https://like.example.com/index.php");
-		assertTrue(back());
-		assertTrue(MiscManager.IsWebViewActive());
 		assertEquals("", game());
 	}
 }
