@@ -43,6 +43,9 @@ public abstract class GameTestBase
 		FreshProcess.reset();
 		SlotsActivity.billing_store = CYWUtil.BILLING_STORE.GOOGLE;
 		SlotsActivity.alarmList.clear();
+		MiscManager.WebViewActive(false);
+		MiscManager.CrossPromoActive(false);
+		MiscManager.SupportTicketActive(false);
 	}
 
 	@After
