@@ -59,6 +59,11 @@ public abstract class GameTestBase
 	{
 		// The host's part: a device has its Android ID.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
+		// The host's part: normal permissions are granted at install, and Play services are
+		// absent, so their ad id service can't be bound.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
+				android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.WAKE_LOCK, android.Manifest.permission.VIBRATE);
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 		controller = Robolectric.buildActivity(SlotsActivity.class).create();
 		activity = controller.get();
 		return activity;
@@ -68,6 +73,9 @@ public abstract class GameTestBase
 	{
 		create();
 		controller.start().postCreate(null).resume().visible();
+		// Each run of Initialize starts a new token tracker, and the tracker of an earlier test's
+		// game still listens: a new process would have one.
+		RSFacebookManager.accessTokenTracker.stopTracking();
 		RSFacebookManager.Initialize();
 		idle();
 		return activity;
