@@ -27,7 +27,8 @@ public class PushRegistrationTest extends GameTestBase
 		assertEquals("", registrationId.invoke(activity, app));
 
 		register.invoke(activity);
-		for (int i = 0; i < 100 && MiscManager.GetPushRegId().isEmpty(); i++)
+		// The registration runs in the background: it ends once it has stored the id.
+		for (int i = 0; i < 100 && registrationId.invoke(activity, app).equals(""); i++)
 			Thread.sleep(50);
 		String id = MiscManager.GetPushRegId();
 		assertTrue(id, id.startsWith("000000000000:"));
