@@ -31,16 +31,16 @@ public class GoogleBillingTest extends GameTestBase
 	@Test
 	public void productDetailsReachTheGameWithParsedPrices()
 	{
-		stock("gold", "$0.99", 990000);
 		stock("chest", "$1,299.99", 1299990000);
+		stock("gold", "$2,500.00", 2500000000L);
 		launch();
 		game();
 
-		CYWInAppBilling.QueryProductDetails(new String[] {"gold", "chest"});
+		CYWInAppBilling.QueryProductDetails(new String[] {"chest", "gold"});
 
 		assertEquals("game: nativeProductsLoadedCallBack()\n", game());
-		assertEquals("0.99", CYWInAppBilling.GetLocalPrice("gold"));
 		assertEquals("1299.99", CYWInAppBilling.GetLocalPrice("chest"));
+		assertEquals("2500.00", CYWInAppBilling.GetLocalPrice("gold"));
 		assertEquals("USD", CYWInAppBilling.GetCurrencyCode("chest"));
 		assertEquals("gold title", CYWInAppBilling.GetTitle("gold"));
 		assertEquals(2, CYWInAppBilling.GetProductCount());
@@ -52,12 +52,12 @@ public class GoogleBillingTest extends GameTestBase
 	{
 		launch();
 		// INR takes the prefix "Rs."; the first product's symbol applies to the others.
-		stock("gold", "Rs.65", 65000000);
-		stock("chest", "Rs. 1,300", 1300000000);
+		stock("gold", "Rs. 1,300", 1300000000);
+		stock("chest", "Rs.6 5", 65000000);
 		CYWInAppBilling.QueryProductDetails(new String[] {"gold", "chest"});
 		idle();
-		assertEquals("65", CYWInAppBilling.GetLocalPrice("gold"));
-		assertEquals("1300", CYWInAppBilling.GetLocalPrice("chest"));
+		assertEquals("1300", CYWInAppBilling.GetLocalPrice("gold"));
+		assertEquals("65", CYWInAppBilling.GetLocalPrice("chest"));
 		assertEquals("INR", CYWInAppBilling.GetCurrencyCode("chest"));
 
 		// No known symbol: the first product gets nothing, the others their micros in USD.
