@@ -166,7 +166,7 @@ public class CYWInAppBilling
 						});
 					}
 
-					private static void ProductsLoadFailedCallBack(final String message)
+					static void ProductsLoadFailedCallBack(final String message)
 					{
 						((CYWActivity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable()
 						{

@@ -16,7 +16,7 @@ class QueryAfterSetupListener implements IabHelper.OnIabSetupFinishedListener
 	}
 
 	@Override
-	public void onIabSetupFinished(final IabResult result)
+	public void onIabSetupFinished(IabResult result)
 	{
 		if (result.isSuccess())
 		{
@@ -25,13 +25,7 @@ class QueryAfterSetupListener implements IabHelper.OnIabSetupFinishedListener
 		}
 		else
 		{
-			((CYWActivity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable()
-			{
-				public void run()
-				{
-					CYWInAppBilling.nativeProductsLoadFailedCallBack(result.getMessage());
-				}
-			});
+			CYWInAppBilling.ProductsLoadFailedCallBack(result.getMessage());
 		}
 	}
 }

@@ -20,21 +20,18 @@ public class SamsungInAppBilling
 
 	static boolean ConnectionEstablished = false;
 	static boolean ServiceBound = false;
-	static IBinder IapService = null;
 
 	static ServiceConnection IapConnection = new ServiceConnection()
 	{
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service)
 		{
-			IapService = service;
 			ConnectionEstablished = true;
 		}
 
 		@Override
 		public void onServiceDisconnected(ComponentName name)
 		{
-			IapService = null;
 			ConnectionEstablished = false;
 		}
 	};
@@ -66,7 +63,6 @@ public class SamsungInAppBilling
 			CYWUtil.GetInstance().GetContext().unbindService(IapConnection);
 			ServiceBound = false;
 			ConnectionEstablished = false;
-			IapService = null;
 		}
 	}
 }

@@ -57,10 +57,9 @@ public abstract class GameTestBase
 	/** The game created but not yet started, as the host has it before its first idle moment. */
 	protected SlotsActivity create()
 	{
-		// The host's part: a device has its Android ID.
+		// The host's part: a device has its Android ID, normal permissions are granted at install,
+		// and Play services are absent, so their ad id service can't be bound.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
-		// The host's part: normal permissions are granted at install, and Play services are
-		// absent, so their ad id service can't be bound.
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
 				android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.WAKE_LOCK, android.Manifest.permission.VIBRATE);
 		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
