@@ -605,7 +605,7 @@ public class MiscManager implements ResultListner
     public static void ShowMessageUI()
     {
     	Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-    	sendIntent.putExtra("sms_body", "I invite you to play Slots of Plunder! Spin the reels for a chance to win big! It\ufffds a fascinating game from Northwind Games!!");
+    	sendIntent.putExtra("sms_body", "I invite you to play Slots of Plunder! Spin the reels for a chance to win big! It's a fascinating game from Northwind Games!!");
     	sendIntent.setType("vnd.android-dir/mms-sms");
     	
     	CYWUtil.GetInstance().GetContext().startActivity(sendIntent);

@@ -130,7 +130,7 @@ public class MiscManagerTest extends GameTestBase
 		MiscManager.ShowMessageUI();
 		Intent sms = shadowOf(activity).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
-		assertTrue(sms.getStringExtra("sms_body").startsWith("I invite you to play Slots of Plunder!"));
+		assertEquals("I invite you to play Slots of Plunder! Spin the reels for a chance to win big! It's a fascinating game from Northwind Games!!", sms.getStringExtra("sms_body"));
 
 		MiscManager.ShowCustFeedEmailUI("u42");
 		Intent feedback = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
