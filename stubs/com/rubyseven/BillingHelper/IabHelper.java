@@ -1,8 +1,9 @@
 /*
  * Stand-in for Google Play's in-app billing helper and the store behind it; neither is served.
- * It answers unpaid: the catalogue and the owned purchases are empty until a test's own call
- * stocks them, and a purchase flow never buys anything. The purchase flow starts the store's
- * purchase screen for a result, and that result ends the flow in a failure for its listener.
+ * It answers unpaid: the catalogue, the owned purchases and the SKUs whose purchase succeeds are
+ * empty until a test's own call sets them. The purchase flow starts the store's purchase screen
+ * for a result; an OK result for a paid SKU makes the purchase, owned until consumed, and any other
+ * result ends the flow in a failure for its listener.
  * Setup, queries and consumes answer later on the main thread, as the store's service does.
  */
 package com.rubyseven.BillingHelper;
@@ -12,10 +13,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 public class IabHelper
 {
@@ -29,11 +40,15 @@ public class IabHelper
 	/** The store's catalogue and the user's owned purchases, by SKU. */
 	public static final Map<String, SkuDetails> catalogue = new LinkedHashMap<String, SkuDetails>();
 	public static final Map<String, Purchase> owned = new LinkedHashMap<String, Purchase>();
+	/** The SKUs whose purchase the user completes. */
+	public static final Set<String> paid = new HashSet<String>();
 	/** Whether the device's store answers at all. */
 	public static boolean storeAvailable = true;
 
 	public boolean mSetupDone = false;
 	int mRequestCode;
+	String mPurchaseSku;
+	String mPurchasePayload;
 	OnIabPurchaseFinishedListener mPurchaseListener;
 
 	public interface OnIabSetupFinishedListener
@@ -120,6 +135,8 @@ public class IabHelper
 	{
 		mRequestCode = requestCode;
 		mPurchaseListener = listener;
+		mPurchaseSku = sku;
+		mPurchasePayload = extraData;
 		activity.startActivityForResult(new Intent(ACTION_PURCHASE).putExtra("sku", sku), requestCode);
 	}
 
@@ -129,8 +146,31 @@ public class IabHelper
 			return false;
 		OnIabPurchaseFinishedListener listener = mPurchaseListener;
 		mPurchaseListener = null;
-		listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "Purchase not completed."), null);
+		if (resultCode != Activity.RESULT_OK || !paid.contains(mPurchaseSku))
+		{
+			listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "Purchase not completed."), null);
+			return true;
+		}
+		Purchase purchase = makePurchase(mPurchaseSku, mPurchasePayload);
+		owned.put(mPurchaseSku, purchase);
+		listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
 		return true;
+	}
+
+	/** The store's purchase data, with a token of its own, and a digest of it as the signature. */
+	private static Purchase makePurchase(String sku, String payload)
+	{
+		try
+		{
+			String json = new JSONObject().put("productId", sku).put("purchaseTime", System.currentTimeMillis())
+					.put("developerPayload", payload).put("purchaseToken", UUID.randomUUID().toString()).toString();
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest(json.getBytes(StandardCharsets.UTF_8));
+			return new Purchase(sku, json, Base64.encodeToString(digest, Base64.NO_WRAP));
+		}
+		catch (JSONException | NoSuchAlgorithmException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener)

@@ -107,6 +107,22 @@ public class GoogleBillingTest extends GameTestBase
 		assertEquals("chest", flow.intent.getStringExtra("sku"));
 		shadowOf(activity).receiveResult(flow.intent, Activity.RESULT_OK, null);
 		assertEquals("game: nativeProductPurchaseFailedCallBack(Purchase not completed.)\n", game());
+
+		IabHelper.paid.add("chest");
+		CYWInAppBilling.MakePurchase("chest");
+		flow = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(flow.intent, Activity.RESULT_CANCELED, null);
+		assertEquals("game: nativeProductPurchaseFailedCallBack(Purchase not completed.)\n", game());
+		CYWInAppBilling.MakePurchase("chest");
+		flow = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(flow.intent, Activity.RESULT_OK, null);
+		Purchase bought = IabHelper.owned.get("chest");
+		assertTrue(bought.getOriginalJson().contains("\"productId\":\"chest\""));
+		assertEquals("game: nativeProductReceiptAdapterCallBack(chest, " + bought.getOriginalJson() + ", "
+				+ bought.getSignature() + ", RequestID)\n", game());
+		CYWInAppBilling.ConsumePurchase();
+		assertEquals("game: nativeProductPurchasedCallBack(chest)\n", game());
+		assertFalse(IabHelper.owned.containsKey("chest"));
 	}
 
 	@Test

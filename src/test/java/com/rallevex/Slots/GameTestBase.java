@@ -39,6 +39,7 @@ public abstract class GameTestBase
 		System.setOut(new PrintStream(out, true));
 		IabHelper.catalogue.clear();
 		IabHelper.owned.clear();
+		IabHelper.paid.clear();
 		IabHelper.storeAvailable = true;
 		FreshProcess.reset();
 		SlotsActivity.billing_store = CYWUtil.BILLING_STORE.GOOGLE;
