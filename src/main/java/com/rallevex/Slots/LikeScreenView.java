@@ -9,6 +9,7 @@ import android.os.Build;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,6 +30,7 @@ import com.bradaza.cywjavalib.CYWUtil;
 					webView.removeAllViews();
 					webView.clearCache(true);
 					webView.loadUrl("about:blank");
+					((ViewGroup) webView.getParent()).removeView(webView);
 					webView.destroy();
 					webView = null;
 				}
@@ -38,7 +40,7 @@ import com.bradaza.cywjavalib.CYWUtil;
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean ret = true;
 		if (url.contains("webViewCall")) {
-			ret = false;
+			ret = true;
 			DestroyView();
 		}
 		else if (url.contains("index.php")) {

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Html;
 import android.util.Log;
@@ -225,9 +226,9 @@ public class MiscManager implements ResultListner
 	{
 		String android_id = Settings.Secure.getString(CYWUtil.GetInstance().GetContext().getContentResolver(), Settings.Secure.ANDROID_ID); 
     
-    // Keep polling until the ID is available
+    // Read once more if the ID is not yet available; it stays null on a device that has none.
     
-    while (android_id == null)
+    if (android_id == null)
 		{
 	      android_id = Settings.Secure.getString(CYWUtil.GetInstance().GetContext().getContentResolver(), Settings.Secure.ANDROID_ID); 
 		}
@@ -294,7 +295,7 @@ public class MiscManager implements ResultListner
 
     /**
      * Synchronous POST with no body. It blocks the calling thread until the whole response body
-     * has been read.
+     * has been read. A failed request is tried again a second later on a new thread.
      */
     public static void HttpRequest(String url, String notification)
     {
@@ -311,7 +312,14 @@ public class MiscManager implements ResultListner
         catch(Exception e)
         {
         	e.printStackTrace();
-        	HttpRequest(url, notification);
+        	new Thread(new Runnable()
+        	{
+        		public void run()
+        		{
+        			SystemClock.sleep(1000);
+        			HttpRequest(url, notification);
+        		}
+        	}).start();
         }
     }
 

@@ -50,17 +50,17 @@ class PerformSelectorInBackground extends AsyncTask<String, Void, String>
                 // copy.
                 String imagePath = localPath.getAbsolutePath()+"/dictionary/"+imageURL[1]+".png";
                 
-                try
+                try (InputStream in = (InputStream)new URL(imageURL[0]).getContent())
                 {
-                        Bitmap bitmap = BitmapFactory.decodeStream((InputStream)new URL(imageURL[0]).getContent());
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         String img = imageURL[1]+".png";
                         File file = new File (dir, img);
-                        FileOutputStream fOut = new FileOutputStream(file);
-    
-                        // PNG is lossless, so the quality value 90 has no effect.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
-                        fOut.flush();
-                        fOut.close();
+                        try (FileOutputStream fOut = new FileOutputStream(file))
+                        {
+                                // PNG is lossless, so the quality value 90 has no effect.
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                                fOut.flush();
+                        }
         
         
         

@@ -1,6 +1,7 @@
 package com.rallevex.Slots;
 
 import android.graphics.Point;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -371,7 +372,11 @@ public class RSFacebookManager implements ResultListner {
 			playingFriendsListComplete = false;
 			invitableFriendsListComplete = false;
 
+			// The tracker would start a new login on the null token, so it does not hear this
+			// logout.
+			accessTokenTracker.stopTracking();
 			LoginManager.getInstance().logOut();
+			accessTokenTracker.startTracking();
 
 			RSFacebookManager.LogOutSuccessCallBack();
 
@@ -924,176 +929,181 @@ public class RSFacebookManager implements ResultListner {
 
 					} else if (RSFacebookManager.acceptedPermissions
 							.contains("user_friends")) {
+						// The two fetches block, so they run one call at a time on a background thread.
+						AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+							public void run() {
 
-						if (playingFriendsListComplete == false) {
-							// fetch friends 25 at a time
+								if (playingFriendsListComplete == false) {
+									// fetch friends 25 at a time
 
-							Bundle playingFriendsParameterDict = new Bundle();
+									Bundle playingFriendsParameterDict = new Bundle();
 
-							// The offset is the number of friends already cached. For example,
-							// with 50 loaded the request asks for friends.limit(25).offset(50).
-							playingFriendsParameterDict.putString("fields",
-									"friends.limit(25).offset("
-											+ playingFriends.size() + ")");
+									// The offset is the number of friends already cached. For example,
+									// with 50 loaded the request asks for friends.limit(25).offset(50).
+									playingFriendsParameterDict.putString("fields",
+											"friends.limit(25).offset("
+													+ playingFriends.size() + ")");
 
-							GraphRequest friendsrequest = GraphRequest
-									.newMeRequest(
-											AccessToken.getCurrentAccessToken(),
-											new GraphRequest.GraphJSONObjectCallback() {
+									GraphRequest friendsrequest = GraphRequest
+											.newMeRequest(
+													AccessToken.getCurrentAccessToken(),
+													new GraphRequest.GraphJSONObjectCallback() {
 
-												@Override
-												public void onCompleted(
-														JSONObject object,
-														GraphResponse response) {
+														@Override
+														public void onCompleted(
+																JSONObject object,
+																GraphResponse response) {
 
-													if (response.getError() == null) {
-														try {
-
-															JSONArray friendsResponseArray = response
-																	.getJSONObject()
-																	.getJSONObject(
-																			"friends")
-																	.getJSONArray(
-																			"data");
-
-															for (int i = 0; i < friendsResponseArray
-																	.length(); i++) {
-
-																JSONObject jsonobject = friendsResponseArray
-																		.getJSONObject(i);
-
-																RSFacebookManager.playingFriends
-																		.add(jsonobject);
-
-															}
-
-															// A page shorter than 25 means no more friends
-															// remain, so later calls skip this request.
-															if (friendsResponseArray
-																	.length() < 25) {
-																playingFriendsListComplete = true;
-
-															}
-															// A JSON parse error leaves this false and sends no
-															// callback, so the native side hears nothing about
-															// playing friends.
-															friendListRecieived = true;
-
-														} catch (JSONException e) {
-															e.printStackTrace();
-														}
-
-													} else {
-														// some problem occurred
-														// here...
-														RSFacebookManager.FriendsFailedCallBack();
-													}
-
-												}
-											});
-
-							friendsrequest.setParameters(playingFriendsParameterDict);
-							// allow the blocking request on the UI thread
-							StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-									.permitAll().build();
-							// The relaxed policy stays in force for the UI thread after this
-							// request.
-							StrictMode.setThreadPolicy(policy);
-							// The request blocks until its callback has run, so the flags checked
-							// at the end of this method are already updated.
-							friendsrequest.executeAndWait();
-
-						}
-
-						if (invitableFriendsListComplete == false) {
-							// fetch the friends who can be invited
-
-							Bundle invitableFriendsParameterDict = new Bundle();
-
-							// Only one page of up to 50 invitable friends is requested.
-							invitableFriendsParameterDict.putString("fields",
-									"invitable_friends.limit(50)");
-
-							GraphRequest invitableFriendsRequest = GraphRequest
-									.newMeRequest(
-											AccessToken.getCurrentAccessToken(),
-											new GraphRequest.GraphJSONObjectCallback() {
-
-												@Override
-												public void onCompleted(
-														JSONObject object,
-														GraphResponse response) {
-
-													if (response.getError() == null) {
-
-														JSONArray invitableFriendsResponseArray;
-														try {
-
-															invitableFriendsResponseArray = response
-																	.getJSONObject()
-																	.getJSONObject(
-																			"invitable_friends")
-																	.getJSONArray(
-																			"data");
-
-															JSONObject jsonobject;
-
-															for (int i = 0; i < invitableFriendsResponseArray
-																	.length(); i++) {
+															if (response.getError() == null) {
 																try {
-																	jsonobject = invitableFriendsResponseArray
-																			.getJSONObject(i);
 
-																	RSFacebookManager.invitableFriends
-																			.add(jsonobject);
+																	JSONArray friendsResponseArray = response
+																			.getJSONObject()
+																			.getJSONObject(
+																					"friends")
+																			.getJSONArray(
+																					"data");
+
+																	for (int i = 0; i < friendsResponseArray
+																			.length(); i++) {
+
+																		JSONObject jsonobject = friendsResponseArray
+																				.getJSONObject(i);
+
+																		RSFacebookManager.playingFriends
+																				.add(jsonobject);
+
+																	}
+
+																	// A page shorter than 25 means no more friends
+																	// remain, so later calls skip this request.
+																	if (friendsResponseArray
+																			.length() < 25) {
+																		playingFriendsListComplete = true;
+
+																	}
+																	// A JSON parse error leaves this false and sends no
+																	// callback, so the native side hears nothing about
+																	// playing friends.
+																	friendListRecieived = true;
 
 																} catch (JSONException e) {
 																	e.printStackTrace();
 																}
 
+															} else {
+																// some problem occurred
+																// here...
+																RSFacebookManager.FriendsFailedCallBack();
 															}
 
-															// The list is marked complete after that single
-															// page. Later calls skip the request until logout
-															// resets the flag.
-															invitableFriendsListComplete = true;
-
-															invitableFriendsReceived = true;
-														} catch (JSONException e) {
-															e.printStackTrace();
 														}
+													});
 
-													} else {
-														// some problem
-														// occurred
-														// here...
-														RSFacebookManager
-																.NonPlayingFriendsFailedCallBack();
-													}
+									friendsrequest.setParameters(playingFriendsParameterDict);
+									// allow the blocking request on this thread
+									StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+											.permitAll().build();
+									// The relaxed policy stays in force for this thread after this
+									// request.
+									StrictMode.setThreadPolicy(policy);
+									// The request blocks until its callback has run, so the flags checked
+									// at the end of this run are already updated.
+									friendsrequest.executeAndWait();
 
-												}
-											});
-							invitableFriendsRequest
-									.setParameters(invitableFriendsParameterDict);
+								}
 
-							// allow the blocking request on the UI thread
-							StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-									.permitAll().build();
-							StrictMode.setThreadPolicy(policy);
+								if (invitableFriendsListComplete == false) {
+									// fetch the friends who can be invited
 
-							invitableFriendsRequest.executeAndWait();
+									Bundle invitableFriendsParameterDict = new Bundle();
 
-						}
+									// Only one page of up to 50 invitable friends is requested.
+									invitableFriendsParameterDict.putString("fields",
+											"invitable_friends.limit(50)");
 
-						// Success is reported if the whole list is cached or if this call added a
-						// page. It is not reported when an earlier page failed to parse and
-						// nothing new arrived.
-						if (playingFriendsListComplete || friendListRecieived)
-							RSFacebookManager.FriendsCallBack();
+									GraphRequest invitableFriendsRequest = GraphRequest
+											.newMeRequest(
+													AccessToken.getCurrentAccessToken(),
+													new GraphRequest.GraphJSONObjectCallback() {
 
-						if (invitableFriendsListComplete
-								|| invitableFriendsReceived)
-							RSFacebookManager.NonPlayingFriendsCallBack();
+														@Override
+														public void onCompleted(
+																JSONObject object,
+																GraphResponse response) {
+
+															if (response.getError() == null) {
+
+																JSONArray invitableFriendsResponseArray;
+																try {
+
+																	invitableFriendsResponseArray = response
+																			.getJSONObject()
+																			.getJSONObject(
+																					"invitable_friends")
+																			.getJSONArray(
+																					"data");
+
+																	JSONObject jsonobject;
+
+																	for (int i = 0; i < invitableFriendsResponseArray
+																			.length(); i++) {
+																		try {
+																			jsonobject = invitableFriendsResponseArray
+																					.getJSONObject(i);
+
+																			RSFacebookManager.invitableFriends
+																					.add(jsonobject);
+
+																		} catch (JSONException e) {
+																			e.printStackTrace();
+																		}
+
+																	}
+
+																	// The list is marked complete after that single
+																	// page. Later calls skip the request until logout
+																	// resets the flag.
+																	invitableFriendsListComplete = true;
+
+																	invitableFriendsReceived = true;
+																} catch (JSONException e) {
+																	e.printStackTrace();
+																}
+
+															} else {
+																// some problem
+																// occurred
+																// here...
+																RSFacebookManager
+																		.NonPlayingFriendsFailedCallBack();
+															}
+
+														}
+													});
+									invitableFriendsRequest
+											.setParameters(invitableFriendsParameterDict);
+
+									// allow the blocking request on this thread
+									StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+											.permitAll().build();
+									StrictMode.setThreadPolicy(policy);
+
+									invitableFriendsRequest.executeAndWait();
+
+								}
+
+								// Success is reported if the whole list is cached or if this call added a
+								// page. It is not reported when an earlier page failed to parse and
+								// nothing new arrived.
+								if (playingFriendsListComplete || friendListRecieived)
+									RSFacebookManager.FriendsCallBack();
+
+								if (invitableFriendsListComplete
+										|| invitableFriendsReceived)
+									RSFacebookManager.NonPlayingFriendsCallBack();
+							}
+						});
 
 					}
 
@@ -1659,7 +1669,7 @@ public class RSFacebookManager implements ResultListner {
 			public void run() {
 
 				// The view is built and positioned only on the first call after a hide. Later
-				// calls reuse the stored view and layout.
+				// calls reuse the stored view and layout, and add it only if it is not shown.
 				if (!likeViewLoaded) {
 					likeViewLoaded = true;
 					likeView = new LikeView(SlotsActivity.this_class);
@@ -1706,7 +1716,8 @@ public class RSFacebookManager implements ResultListner {
 										
 				}	
 
-				SlotsActivity.this_class.addContentView(likeView, likeViewLayout);
+				if (likeView.getParent() == null)
+					SlotsActivity.this_class.addContentView(likeView, likeViewLayout);
 				
 
 			}

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -48,6 +49,7 @@ public class SupportTicketView extends WebViewClient
         			webView.removeAllViews();
         			webView.clearCache(true);
         			webView.destroyDrawingCache();
+        			((ViewGroup) webView.getParent()).removeView(webView);
         			webView.destroy();
         			// Nulled last, after destroy, so no further calls reach a destroyed view.
         			webView = null;       			
@@ -58,8 +60,8 @@ public class SupportTicketView extends WebViewClient
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-    	// Any URL containing webViewCall closes the view. Every other URL returns true, so the
-    	// WebView does not navigate to it.
+    	// Any URL containing webViewCall closes the view and returns true, so the closed WebView
+    	// does not navigate to it. Every other URL returns false and loads in the page.
     	boolean close = url.contains("webViewCall");
     	if(close)
     	{
@@ -69,7 +71,7 @@ public class SupportTicketView extends WebViewClient
     		MiscManager.SupportTicketClosed();
     	}
     	
-        return !close;
+        return close;
     }
     public static void LoadViewWith(String webUrl)
     {
@@ -108,9 +110,11 @@ public class SupportTicketView extends WebViewClient
         			
         			webSettings.setJavaScriptEnabled(true); 
         			SupportTicketView webviewClient = new SupportTicketView();  
-        			// The same instance serves as the page's WebViewClient and as the JavaScript
-        			// object named JSInterface.
-        			webView.addJavascriptInterface(webviewClient, "JSInterface");
+        			// The same instance serves as the page's WebViewClient and, from API 17, where
+        			// a page can reach only its annotated methods, as the JavaScript object named
+        			// JSInterface.
+        			if (Build.VERSION.SDK_INT >= 17)
+        				webView.addJavascriptInterface(webviewClient, "JSInterface");
         			
         			if (Build.VERSION.SDK_INT >= 19) 
         			{

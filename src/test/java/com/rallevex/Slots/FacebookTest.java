@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.view.View;
 
 import com.facebook.AccessToken;
@@ -97,6 +98,7 @@ public class FacebookTest extends GameTestBase
 
 		RSFacebookManager.DoFBLogOut();
 		assertEquals("game: nativeLogOutSuccessCallBack()\n", game());
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		assertFalse(RSFacebookManager.HasGranted("email"));
 		RSFacebookManager.DoFBLogOut();
 		assertEquals("game: nativeLogOutFailedCallBack()\n", game());
@@ -165,18 +167,20 @@ public class FacebookTest extends GameTestBase
 	}
 
 	@Test
-	public void friendsArePagedByTheCountAlreadyCached()
+	public void friendsArePagedByTheCountAlreadyCached() throws Exception
 	{
 		logIn("public_profile,user_friends", "");
-		FakeGraph.answers = request -> request.contains("fields=friends.limit(25).offset(0)") ? friends("friends", 0, 25)
+		// The fetches block, so they may not run on the UI thread.
+		FakeGraph.answers = request -> Looper.getMainLooper().isCurrentThread() ? null
+				: request.contains("fields=friends.limit(25).offset(0)") ? friends("friends", 0, 25)
 				: request.contains("fields=friends.limit(25).offset(25)") ? friends("friends", 100, 3)
 				: request.contains("fields=invitable_friends.limit(50)") ? friends("invitable_friends", 500, 2) : null;
 
 		RSFacebookManager.PopulateFriendsDetails();
-		assertEquals("game: nativeFriendsReceivedCallBack()\ngame: nativeNonPlayingFriendsCallBack()\n", game());
+		assertEquals("game: nativeFriendsReceivedCallBack()\ngame: nativeNonPlayingFriendsCallBack()\n", awaitGame("NonPlaying"));
 		assertEquals(25, RSFacebookManager.GetFriendsCount());
 		RSFacebookManager.PopulateFriendsDetails();
-		assertEquals("game: nativeFriendsReceivedCallBack()\ngame: nativeNonPlayingFriendsCallBack()\n", game());
+		assertEquals("game: nativeFriendsReceivedCallBack()\ngame: nativeNonPlayingFriendsCallBack()\n", awaitGame("NonPlaying"));
 		assertEquals(28, RSFacebookManager.GetFriendsCount());
 		assertEquals(2, RSFacebookManager.GetNonPlayingFriendsCount());
 		assertEquals(1, FakeGraph.requests.stream().filter(r -> r.contains("invitable_friends")).count());
@@ -268,6 +272,7 @@ public class FacebookTest extends GameTestBase
 	@Test
 	public void likeButtonIsPlacedFromTheBottomAndRemoved()
 	{
+		RSFacebookManager.ShowFBLikeButton("https://www.facebook.com/slots", 300, 200);
 		RSFacebookManager.ShowFBLikeButton("https://www.facebook.com/slots", 300, 200);
 		View like = findLikeView();
 		Point size = new Point();

@@ -2,6 +2,7 @@ package com.rallevex.Slots;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.WindowManager;
 import android.widget.EditText;
 
@@ -38,9 +40,9 @@ public class MiscManagerTest extends GameTestBase
 	private final List<String> requests = new ArrayList<String>();
 
 	/** A server on this machine: each request is recorded and answered with the body given. */
-	private String serve(final byte[] body) throws Exception
+	private String serve(final byte[] body, int port) throws Exception
 	{
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", exchange -> {
 			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
 			// Android hands any content over as a stream; a desktop JVM does that only for types
@@ -85,6 +87,8 @@ public class MiscManagerTest extends GameTestBase
 	{
 		launch();
 		assertEquals("5e1f00d5a1b2c3d4", MiscManager.GetDeviceID());
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+		assertNull(MiscManager.GetDeviceID());
 		assertEquals(Build.MODEL, MiscManager.GetDeviceModel());
 		assertEquals("1.0", MiscManager.GetVersionName());
 		assertEquals("1", MiscManager.GetVersionCode());
@@ -161,18 +165,25 @@ public class MiscManagerTest extends GameTestBase
 	@Test
 	public void httpRequestPostsAndAnswersUnderTheNotificationName() throws Exception
 	{
-		String url = serve("coins=250".getBytes()) + "/bonus?user=u42";
+		String url = serve("coins=250".getBytes(), 0) + "/bonus?user=u42";
 		launch();
 		game();
 		MiscManager.HttpRequest(url, "BonusNotification");
 		assertEquals("[POST /bonus?user=u42]", requests.toString());
 		assertEquals("game: nativeHttpRequestCallBack(BonusNotification, coins=250)\n", game());
+
+		// With no server, the request is tried again until it is answered.
+		int port = server.getAddress().getPort();
+		server.stop(0);
+		MiscManager.HttpRequest(url, "BonusNotification");
+		serve("coins=300".getBytes(), port);
+		assertEquals("game: nativeHttpRequestCallBack(BonusNotification, coins=300)\n", awaitGame("coins=300"));
 	}
 
 	@Test
 	public void imagesAreDownloadedOncePerVersion() throws Exception
 	{
-		String url = serve(Files.readAllBytes(Paths.get("src/main/res/drawable/icon.png"))) + "/icons/gold_coin.jpg";
+		String url = serve(Files.readAllBytes(Paths.get("src/main/res/drawable/icon.png")), 0) + "/icons/gold_coin.jpg";
 		launch();
 		game();
 		String path = new File(activity.getFilesDir(), "dictionary/gold_coin.png").getAbsolutePath();

@@ -32,11 +32,12 @@ public class WebViewsTest extends GameTestBase
 
 		WebView ticket = SupportTicketView.webView;
 		assertEquals("https://support.example.com/ticket", shadowOf(ticket).getLastLoadedUrl());
-		assertTrue(follow(ticket, "https://support.example.com/submit"));
+		assertFalse(follow(ticket, "https://support.example.com/submit"));
 		assertTrue(MiscManager.IsSupportTicketActive());
 
-		assertFalse(follow(ticket, "https://support.example.com/webViewCall"));
+		assertTrue(follow(ticket, "https://support.example.com/webViewCall"));
 		assertFalse(MiscManager.IsSupportTicketActive());
+		assertNull(ticket.getParent());
 		assertTrue(MiscManager.IsCrossPromoActive());
 		assertEquals("https://promo.example.com/index.html", shadowOf(CrossPromoView.webView).getLastLoadedUrl());
 	}
@@ -61,7 +62,7 @@ public class WebViewsTest extends GameTestBase
 		assertEquals("amzn://apps/B00TEST", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		MiscManager.ShowCrossPromo("https://promo.example.com/index.html");
-		assertFalse(follow(CrossPromoView.webView, "https://promo.example.com/webViewCall"));
+		assertTrue(follow(CrossPromoView.webView, "https://promo.example.com/webViewCall"));
 		assertFalse(MiscManager.IsWebViewActive());
 		assertEquals("game: nativeCrossPromoCallBack(CROSS_PROMO_REWARD_COIN)\n", game());
 		assertNull(shadowOf(activity).getNextStartedActivity());
