@@ -92,7 +92,7 @@ import com.bradaza.cywjavalib.CYWUtil;
 					webView = new WebView(SlotsActivity.this_class);
 					webView.setBackgroundColor(Color.TRANSPARENT);
 
-					if (Build.VERSION.SDK_INT >= 19)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE,null);
 
 					// Start Javascript for the WebView and register callback functions
@@ -100,7 +100,7 @@ import com.bradaza.cywjavalib.CYWUtil;
 					webSettings.setJavaScriptEnabled(true);
 
 					CrossPromoView webviewClient = new CrossPromoView();
-					if (Build.VERSION.SDK_INT >= 17)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 						webView.addJavascriptInterface(webviewClient, "JSInterface");
 
 					webView.setWebViewClient(webviewClient);

@@ -1692,7 +1692,7 @@ public class RSFacebookManager implements ResultListner {
 					
 					// Display.getSize exists from API 13. Older devices read width and height
 					// directly.
-					if (Build.VERSION.SDK_INT >= 13) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 					    mDisplay.getSize(outSize);
 					} else {						
 					    outSize.x = mDisplay.getWidth(); // deprecated

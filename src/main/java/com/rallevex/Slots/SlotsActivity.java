@@ -129,7 +129,7 @@ public class SlotsActivity extends CYWActivity
 	        }
         }
 		
-		if(Build.VERSION.SDK_INT >= 19)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			View decorView = getWindow().getDecorView();
 			// The listener reapplies the flags whenever system UI visibility changes, so bars that
@@ -485,14 +485,16 @@ public class SlotsActivity extends CYWActivity
     @SuppressLint("NewApi")
 	public void setStatusBarVisibility()
     {
-	    // Below API 19 the window-level fullscreen flag is used; from 19 on, the fixed flag value
-	    // is set on the decor view.
-	    if (Build.VERSION.SDK_INT < 19) 
+	    // Below API 19 the window-level fullscreen flag is used; from 19 on, immersive sticky
+	    // full screen is set on the decor view.
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) 
 	    	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	     else 
 	     {  
 	    	View decorView = getWindow().getDecorView();
-	    	int mUIFlag = 0x00001706;	
+	    	int mUIFlag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+	    			| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+	    			| View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 	        decorView.setSystemUiVisibility(mUIFlag);  
 	     }
      }

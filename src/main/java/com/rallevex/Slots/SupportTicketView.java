@@ -2,6 +2,7 @@ package com.rallevex.Slots;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.view.Display;
@@ -44,7 +45,7 @@ public class SupportTicketView extends WebViewClient
         				imm.hideSoftInputFromWindow(SlotsActivity.this_class.getCurrentFocus().getWindowToken(),0); 
         			} 
         			
-        			webView.setBackgroundColor(0);
+        			webView.setBackgroundColor(Color.TRANSPARENT);
         			webView.stopLoading();       
         			webView.removeAllViews();
         			webView.clearCache(true);
@@ -93,7 +94,7 @@ public class SupportTicketView extends WebViewClient
         			Point p = new Point();
 				    // Display.getSize needs API 13; older devices use the deprecated width and
 				    // height getters.
-				    if (Build.VERSION.SDK_INT >= 13)
+				    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 				    {
 				        mDisplay.getSize(p);
 				    }
@@ -113,10 +114,10 @@ public class SupportTicketView extends WebViewClient
         			// The same instance serves as the page's WebViewClient and, from API 17, where
         			// a page can reach only its annotated methods, as the JavaScript object named
         			// JSInterface.
-        			if (Build.VERSION.SDK_INT >= 17)
+        			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         				webView.addJavascriptInterface(webviewClient, "JSInterface");
         			
-        			if (Build.VERSION.SDK_INT >= 19) 
+        			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
         			{
         				webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         			}
