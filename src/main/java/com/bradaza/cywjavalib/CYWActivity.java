@@ -27,7 +27,6 @@ public class CYWActivity extends Cocos2dxActivity
         CYWUtil.GetInstance().SetContext(this);
         
         //Get User Agent String For WebView
-        CYWUtil.GetInstance();
 		CYWUtil.userAgentData = new WebView(this).getSettings().getUserAgentString();
         
         if(CYWUtil.GetInstance().IsBillingEnabled() == true)

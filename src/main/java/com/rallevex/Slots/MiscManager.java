@@ -63,8 +63,7 @@ public class MiscManager implements ResultListner
 	{
 		if(instance == null)
     {
-    	instance = new MiscManager()
-    	{};
+    	instance = new MiscManager();
 
       if(sharedPreferences == null)
       {

@@ -193,9 +193,6 @@ public class RSFacebookManager implements ResultListner {
 							public void onSuccess(
 									GameRequestDialog.Result result) {
 
-								ArrayList<String> invitedList = new ArrayList<String>();
-								invitedList.addAll(result.getRequestRecipients());
-
 								// The native side receives the recipient ids as List.toString
 								// text, for example "[111, 222]", not as separate values.
 								RSFacebookManager.InvitedCallBack(result
